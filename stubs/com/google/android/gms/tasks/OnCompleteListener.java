@@ -1,0 +1,8 @@
+// Stand-in for Google Play services' tasks (not to be had here).
+package com.google.android.gms.tasks;
+
+import android.support.annotation.NonNull;
+
+public interface OnCompleteListener<TResult> {
+    void onComplete(@NonNull Task<TResult> task);
+}
