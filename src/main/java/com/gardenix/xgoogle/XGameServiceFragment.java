@@ -202,8 +202,10 @@ public class XGameServiceFragment extends Fragment {
     public void __signOut() {
         Log.d("Unity", "signOut()");
 
-        // Depends on mGoogleSignInClient, which only the no-cached-account branch of __SignIn
-        // assigns.
+        // A sign-out runs in a new fragment, so it makes its own client with the games options.
+        if (mGoogleSignInClient == null) {
+            mGoogleSignInClient = GoogleSignIn.getClient(this.getActivity(), GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
+        }
         mGoogleSignInClient.signOut().addOnCompleteListener(this.getActivity(),
                 new OnCompleteListener<Void>() {
                     @Override
@@ -235,6 +237,10 @@ public class XGameServiceFragment extends Fragment {
 
            this.__SignIn();
 
+        }
+        else if("sign_out".equals(action))
+        {
+            this.__signOut();
         }
         else if("silient".equals(action))
         {
