@@ -1,5 +1,6 @@
 package com.gardenix.xgoogle;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,8 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -56,6 +59,14 @@ public abstract class GameHost {
     protected String sent() {
         idle();
         return printed.toString();
+    }
+
+    /** The JSON of the last line sent with this prefix. */
+    protected JSONObject lastJson(String prefix) throws JSONException {
+        String sent = sent();
+        int at = sent.lastIndexOf(prefix);
+        assertTrue(sent, at >= 0);
+        return new JSONObject(sent.substring(at + prefix.length(), sent.indexOf('\n', at)));
     }
 
     protected void idle() {

@@ -3,7 +3,6 @@ package com.gardenix.xgoogle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,14 +20,6 @@ public class GoogleSignInFragmentTest extends GameHost {
     private static final String SUCCESS = "UnitySendMessage GoogleSignIn UnityGoogleSignInSuccessCallback ";
     private static final String ERROR = "UnitySendMessage GoogleSignIn UnityGoogleSignInErrorCallback ";
 
-    /** The JSON of the last success callback. */
-    private JSONObject signedIn() throws Exception {
-        String sent = sent();
-        int at = sent.lastIndexOf(SUCCESS);
-        assertTrue(sent, at >= 0);
-        return new JSONObject(sent.substring(at + SUCCESS.length(), sent.indexOf('\n', at)));
-    }
-
     private boolean pickerStarted() {
         idle();
         return shadowOf(activity).getNextStartedActivityForResult() != null;
@@ -38,7 +29,7 @@ public class GoogleSignInFragmentTest extends GameHost {
     public void pickedAccountReachesUnity() throws Exception {
         GoogleSignInFragment.SignIn(activity, "web-client");
         pick(account("ann"));
-        JSONObject json = signedIn();
+        JSONObject json = lastJson(SUCCESS);
         assertEquals("ann", json.getString("Id"));
         assertEquals("ann Lee", json.getString("DisplayName"));
         assertEquals("ann@example.com", json.getString("Email"));
@@ -51,7 +42,7 @@ public class GoogleSignInFragmentTest extends GameHost {
     public void tokenIsSentOnlyWithAWebClientId() throws Exception {
         GoogleSignInFragment.SignIn(activity);
         pick(account("ann"));
-        assertFalse(signedIn().has("Token"));
+        assertFalse(lastJson(SUCCESS).has("Token"));
     }
 
     @Test
@@ -82,7 +73,7 @@ public class GoogleSignInFragmentTest extends GameHost {
         GoogleSignInFragment.SignIn(activity);
         assertFalse(pickerStarted());
         assertEquals(2, sent().split(SUCCESS, -1).length - 1);
-        assertEquals("ann", signedIn().getString("Id"));
+        assertEquals("ann", lastJson(SUCCESS).getString("Id"));
     }
 
     @Test
@@ -101,7 +92,7 @@ public class GoogleSignInFragmentTest extends GameHost {
         pick(account("ann"));
         GoogleSignInFragment.Silient(activity);
         assertEquals(2, sent().split(SUCCESS, -1).length - 1);
-        assertEquals("ann", signedIn().getString("Id"));
+        assertEquals("ann", lastJson(SUCCESS).getString("Id"));
     }
 
     @Test

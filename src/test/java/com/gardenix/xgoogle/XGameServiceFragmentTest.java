@@ -21,9 +21,7 @@ public class XGameServiceFragmentTest extends GameHost {
     public void currentPlayerReachesUnity() throws Exception {
         XGameServiceFragment.SignIn(activity);
         pick(account("bob"));
-        String sent = sent();
-        assertTrue(sent, sent.contains(SUCCESS));
-        JSONObject json = new JSONObject(sent.substring(sent.indexOf(SUCCESS) + SUCCESS.length()).trim());
+        JSONObject json = lastJson(SUCCESS);
         assertEquals("bob", json.getString("Id"));
         assertEquals("bob Lee", json.getString("DisplayName"));
         assertEquals("https://example.com/bob.png", json.getString("PhotoUrl"));
