@@ -81,6 +81,12 @@ public abstract class GameHost {
         idle();
     }
 
+    /** Whether the plug-in has started an account picker since the last one was answered. */
+    protected boolean pickerStarted() {
+        idle();
+        return shadowOf(activity).getNextStartedActivityForResult() != null;
+    }
+
     /** The picker's result for a picked account. */
     protected static Intent account(String id) {
         return new Intent().putExtra("id", id).putExtra("displayName", id + " Lee").putExtra("familyName", "Lee")

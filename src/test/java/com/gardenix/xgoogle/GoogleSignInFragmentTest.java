@@ -20,11 +20,6 @@ public class GoogleSignInFragmentTest extends GameHost {
     private static final String SUCCESS = "UnitySendMessage GoogleSignIn UnityGoogleSignInSuccessCallback ";
     private static final String ERROR = "UnitySendMessage GoogleSignIn UnityGoogleSignInErrorCallback ";
 
-    private boolean pickerStarted() {
-        idle();
-        return shadowOf(activity).getNextStartedActivityForResult() != null;
-    }
-
     @Test
     public void pickedAccountReachesUnity() throws Exception {
         GoogleSignInFragment.SignIn(activity, "web-client");
@@ -69,7 +64,6 @@ public class GoogleSignInFragmentTest extends GameHost {
     public void signedInAccountIsSentWithoutThePicker() throws Exception {
         GoogleSignInFragment.SignIn(activity);
         pick(account("ann"));
-        sent();
         GoogleSignInFragment.SignIn(activity);
         assertFalse(pickerStarted());
         assertEquals(2, sent().split(SUCCESS, -1).length - 1);

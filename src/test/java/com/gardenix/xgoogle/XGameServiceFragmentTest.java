@@ -2,7 +2,6 @@ package com.gardenix.xgoogle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,7 +56,6 @@ public class XGameServiceFragmentTest extends GameHost {
         assertTrue(ShadowLog.getLogsForTag("Unity").stream().anyMatch(log -> log.msg.equals("signOut(): success")));
         assertFalse(sent().contains("UnitySendMessage PlayGames XPlayGameServiceInErrorCallback"));
         XGameServiceFragment.SignIn(activity);
-        idle();
-        assertNotNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertTrue(pickerStarted());
     }
 }
