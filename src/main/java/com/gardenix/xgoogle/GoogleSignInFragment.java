@@ -35,8 +35,8 @@ public class GoogleSignInFragment  extends Fragment
 {
 
     /**
-     * Static, so it is shared by all instances. signInSilently uses it as is, so a sign-in or
-     * sign-out must have set it first.
+     * Static, so it is shared by all instances. Until a sign-in sets it, sign-out and silent
+     * sign-in make one with default options.
      */
     private static GoogleSignInClient mGoogleSignInClient;
     /**
@@ -128,7 +128,7 @@ public class GoogleSignInFragment  extends Fragment
                         retObject.put("error","ok");
                         UnityPlayer.UnitySendMessage(UnityGameObjectName,UnitySignOutCallbackName, retObject.toString());
                     } else {
-                        Log.d("Unity", task.getException().getMessage());
+                        Log.d("Unity", "signOut(): failure", task.getException());
                         JSONObject retObject = new JSONObject();
                         retObject.put("error",task.getException().getMessage());
                         UnityPlayer.UnitySendMessage(UnityGameObjectName,UnitySignOutCallbackName, retObject.toString());
@@ -136,6 +136,7 @@ public class GoogleSignInFragment  extends Fragment
                 }catch(Exception e){
                     Log.d("Unity", e.getMessage());
                 }
+                getFragmentManager().beginTransaction().remove(GoogleSignInFragment.this).commit();
             }
         });
     }
@@ -226,6 +227,9 @@ public class GoogleSignInFragment  extends Fragment
 
     private void signInSilently() {
         Log.d("Unity", "signInSilently()");
+        if(mGoogleSignInClient==null){
+            mGoogleSignInClient= GoogleSignIn.getClient(this.getActivity(),GoogleSignInOptions.DEFAULT_SIGN_IN);
+        }
 
         // Success goes through onConnected and removes the fragment. Failure is only logged, so
         // Unity gets no callback and the fragment stays attached.

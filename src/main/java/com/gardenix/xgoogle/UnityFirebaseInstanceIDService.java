@@ -117,6 +117,10 @@ public class UnityFirebaseInstanceIDService extends FirebaseInstanceIdService {
             e.printStackTrace();
         }catch (IOException e){
             e.printStackTrace();
+        }finally {
+            if(httpURLConnection != null){
+                httpURLConnection.disconnect();
+            }
         }
         return result;
     }

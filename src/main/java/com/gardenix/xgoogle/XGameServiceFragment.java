@@ -161,12 +161,11 @@ public class XGameServiceFragment extends Fragment {
 
 
             GoogleSignInAccount ret = GoogleSignIn.getLastSignedInAccount(getActivity());
-            // An account cached from an earlier sign-in skips the sign-in screen. The removal
-            // commit runs asynchronously, so getActivity() is still usable inside onConnected.
+            // An account cached from an earlier sign-in skips the sign-in screen. The fragment
+            // stays until onConnected has the player's result.
             if(ret!=null)
             {
                 Log.d("Unity", "XPlayGameService sign  already");
-                hideFragment();
                 onConnected(ret);
             }
             else
@@ -216,9 +215,10 @@ public class XGameServiceFragment extends Fragment {
                             handleException(task.getException(), "signOut() failed!");
                         }
 
-                        // Runs whether or not the sign-out succeeded. It only logs, and nothing is
-                        // sent to Unity.
+                        // Runs whether or not the sign-out succeeded. Nothing is sent to Unity,
+                        // and the fragment removes itself.
                         onDisconnected();
+                        getFragmentManager().beginTransaction().remove(XGameServiceFragment.this).commit();
                     }
                 });
     }
@@ -291,8 +291,8 @@ public class XGameServiceFragment extends Fragment {
     }
 
     /**
-     * On success, the player is sent to Unity and the fragment removes itself. On failure, only a
-     * dialog is shown, so Unity gets no callback and the fragment stays attached.
+     * On success, the player is sent to Unity and the fragment removes itself. On failure, a
+     * dialog is shown, Unity gets the error callback and the fragment removes itself.
      */
     public void onConnected(GoogleSignInAccount googleSignInAccount) {
         Log.d("Unity", "XPlayGameService onConnected " +googleSignInAccount.getId() +","+ googleSignInAccount.getDisplayName() +","+googleSignInAccount.getEmail() );
@@ -311,6 +311,7 @@ public class XGameServiceFragment extends Fragment {
                             // Handle an error fetching player
                             Exception exception = task.getException();
                             handleException(exception, getString(R.string.players_exception));
+                            sendErrorToUnity(getString(R.string.players_exception));
                         }
                     }
                 });

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoogleSignInFragmentTest extends GameHost {
@@ -87,6 +88,10 @@ public class GoogleSignInFragmentTest extends GameHost {
         GoogleSignInFragment.Silient(activity);
         assertEquals(2, sent().split(SUCCESS, -1).length - 1);
         assertEquals("ann", lastJson(SUCCESS).getString("Id"));
+        // The game starts again: the account is remembered, but no client has been made yet.
+        ReflectionHelpers.setStaticField(GoogleSignInFragment.class, "mGoogleSignInClient", null);
+        GoogleSignInFragment.Silient(activity);
+        assertEquals(3, sent().split(SUCCESS, -1).length - 1);
     }
 
     @Test

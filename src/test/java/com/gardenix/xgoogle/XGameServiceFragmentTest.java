@@ -35,7 +35,7 @@ public class XGameServiceFragmentTest extends GameHost {
     }
 
     @Test
-    public void failedPlayerLookupShowsTheStatusDialog() {
+    public void failedPlayerLookupShowsTheStatusDialogAndSendsTheError() {
         // Signed in through Google Sign-In, so the account has no Play Games player.
         GoogleSignInFragment.SignIn(activity);
         pick(account("bob"));
@@ -45,6 +45,8 @@ public class XGameServiceFragmentTest extends GameHost {
         assertEquals("There was a problem getting the player. (status code 4) "
                 + "com.google.android.gms.common.api.ApiException: 4: the account is not signed in to Play Games",
                 message.toString());
+        assertTrue(sent().contains("UnitySendMessage PlayGames XPlayGameServiceInErrorCallback "
+                + activity.getString(R.string.players_exception) + "\n"));
     }
 
     @Test

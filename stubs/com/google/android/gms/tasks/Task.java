@@ -1,8 +1,10 @@
 // Stand-in for Google Play services' tasks (not to be had here): every task is complete when it
-// is returned, so a listener runs as soon as it is added.
+// is returned, and a listener runs on the main thread after the caller returns, as Google's do.
 package com.google.android.gms.tasks;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 public class Task<TResult> {
     private final TResult result;
@@ -44,7 +46,7 @@ public class Task<TResult> {
     }
 
     public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
-        listener.onComplete(this);
+        new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));
         return this;
     }
 
