@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class XGameServiceFragmentTest extends GameHost {
     private static final String SUCCESS = "UnitySendMessage PlayGames XPlayGameServiceSuccessCallback ";
+    private static final String ERROR = "UnitySendMessage PlayGames XPlayGameServiceInErrorCallback ";
 
     @Test
     public void currentPlayerReachesUnity() throws Exception {
@@ -30,8 +31,7 @@ public class XGameServiceFragmentTest extends GameHost {
     public void cancelledSignInSendsTheError() {
         XGameServiceFragment.SignIn(activity);
         pick(null);
-        assertTrue(sent().contains("UnitySendMessage PlayGames XPlayGameServiceInErrorCallback "
-                + activity.getString(R.string.signin_other_error) + "\n"));
+        assertTrue(sent().contains(ERROR + activity.getString(R.string.signin_other_error) + "\n"));
     }
 
     @Test
@@ -45,8 +45,7 @@ public class XGameServiceFragmentTest extends GameHost {
         assertEquals("There was a problem getting the player. (status code 4) "
                 + "com.google.android.gms.common.api.ApiException: 4: the account is not signed in to Play Games",
                 message.toString());
-        assertTrue(sent().contains("UnitySendMessage PlayGames XPlayGameServiceInErrorCallback "
-                + activity.getString(R.string.players_exception) + "\n"));
+        assertTrue(sent().contains(ERROR + activity.getString(R.string.players_exception) + "\n"));
     }
 
     @Test
@@ -56,7 +55,7 @@ public class XGameServiceFragmentTest extends GameHost {
         XGameServiceFragment.SignOut(activity);
         idle();
         assertTrue(ShadowLog.getLogsForTag("Unity").stream().anyMatch(log -> log.msg.equals("signOut(): success")));
-        assertFalse(sent().contains("UnitySendMessage PlayGames XPlayGameServiceInErrorCallback"));
+        assertFalse(sent().contains(ERROR));
         XGameServiceFragment.SignIn(activity);
         assertTrue(pickerStarted());
     }
