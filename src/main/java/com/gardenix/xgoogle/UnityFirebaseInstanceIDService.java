@@ -102,7 +102,7 @@ public class UnityFirebaseInstanceIDService extends FirebaseInstanceIdService {
             httpURLConnection = (HttpURLConnection) url.openConnection();
             // Sent as a GET, the HttpURLConnection default. Only a 200 body is read, and any other
             // status returns null.
-            if(200 == httpURLConnection.getResponseCode()){
+            if(HttpURLConnection.HTTP_OK == httpURLConnection.getResponseCode()){
                InputStream inputStream = httpURLConnection.getInputStream();
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
