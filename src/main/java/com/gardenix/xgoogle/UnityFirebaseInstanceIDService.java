@@ -25,7 +25,7 @@ public class UnityFirebaseInstanceIDService extends FirebaseInstanceIdService {
     private static final String TAG = "Firebase";
 
 
-    private void requestPost(HashMap<String, String> mapInfo) 
+    private void requestGet(HashMap<String, String> mapInfo) 
     {
         try
         {
@@ -86,7 +86,7 @@ public class UnityFirebaseInstanceIDService extends FirebaseInstanceIdService {
                 HashMap<String,String> tmpMap=new HashMap<>();
                 tmpMap.put("uid",uid);
                 tmpMap.put("android_device_token",token);
-                requestPost(tmpMap);
+                requestGet(tmpMap);
             }
         });
 
