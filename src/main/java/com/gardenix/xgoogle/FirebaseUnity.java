@@ -41,7 +41,6 @@ public class FirebaseUnity
                     Log.e(TAG,"error uid is null or nil");
                     return;
                 }
-                String storePath=  mContext.getFilesDir().getAbsolutePath();
 
                 // UnityFirebaseInstanceIDService reads this file and the "uid" key back when the
                 // token refreshes.
@@ -60,7 +59,6 @@ public class FirebaseUnity
                     Log.e(TAG,"error url is null or nil");
                     return;
                 }
-                String storePath=  mContext.getFilesDir().getAbsolutePath();
 
                 SharedPreferences sp= mContext.getSharedPreferences("xgoogle.xml",Activity.MODE_PRIVATE);
                 // Stored under the key UnityFirebaseInstanceIDService reads before it reports a
