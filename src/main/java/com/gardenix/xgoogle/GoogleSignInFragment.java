@@ -182,11 +182,11 @@ public class GoogleSignInFragment  extends Fragment
 
 
         String message = this.getString(R.string.status_exception_error, details, status, e);
-        AlertDialog dialog =  new AlertDialog.Builder(this.getActivity()).setMessage(message).setNeutralButton(android.R.string.ok, null).show();
+        new AlertDialog.Builder(this.getActivity()).setMessage(message).setNeutralButton(android.R.string.ok, null).show();
     }
 
     private void sendAccountToUnity(GoogleSignInAccount account){
-        String jsonStr = this.serializeSignInAccount(account);
+        String jsonStr = serializeSignInAccount(account);
         UnityPlayer.UnitySendMessage(UnityGameObjectName,UnitySuccessCallbackName, jsonStr);
         this.hideFragment();
     }
@@ -342,7 +342,7 @@ public class GoogleSignInFragment  extends Fragment
             this.__signOut();
         }else if("silient".equals(action)){
             signInSilently();
-        };
+        }
 
         // Returns no view, because all the work starts from the action handled above.
         return null;
