@@ -130,10 +130,10 @@ public class XGameServiceFragment extends Fragment {
     private void hideFragment() {
         // Looks up by tag rather than using this, so it removes whichever fragment with that tag
         // the manager finds first.
-        Fragment login = getFragmentManager().findFragmentByTag(Tag);
-        if (login != null) {
+        Fragment fragment = getFragmentManager().findFragmentByTag(Tag);
+        if (fragment != null) {
             getFragmentManager().beginTransaction()
-                    .remove(login)
+                    .remove(fragment)
                     .commit();
         }
         else
@@ -144,9 +144,9 @@ public class XGameServiceFragment extends Fragment {
     private void onDisconnected() {
         Log.d("Unity", "onDisconnected()");
     }
-    private void sendAccountToUnity(Player account){
+    private void sendPlayerToUnity(Player player){
 
-        UnityPlayer.UnitySendMessage(UnityGameObjectName, UnitySuccessCallbackName, serializeSignInAccount(account));
+        UnityPlayer.UnitySendMessage(UnityGameObjectName, UnitySuccessCallbackName, serializePlayer(player));
         hideFragment();
     }
 
@@ -160,13 +160,13 @@ public class XGameServiceFragment extends Fragment {
         if (checkPlayServices()) {
 
 
-            GoogleSignInAccount ret = GoogleSignIn.getLastSignedInAccount(getActivity());
+            GoogleSignInAccount lastSignedInAccount = GoogleSignIn.getLastSignedInAccount(getActivity());
             // An account cached from an earlier sign-in skips the sign-in screen. The fragment
             // stays until onConnected has the player's result.
-            if(ret!=null)
+            if(lastSignedInAccount!=null)
             {
                 Log.d("Unity", "XPlayGameService sign  already");
-                onConnected(ret);
+                onConnected(lastSignedInAccount);
             }
             else
             {
@@ -305,8 +305,8 @@ public class XGameServiceFragment extends Fragment {
 
                         if (task.isSuccessful()) {
                             // Good to go
-                            Player account = task.getResult();
-                            sendAccountToUnity(account);
+                            Player player = task.getResult();
+                            sendPlayerToUnity(player);
                         } else {
                             // Handle an error fetching player
                             Exception exception = task.getException();
@@ -322,22 +322,22 @@ public class XGameServiceFragment extends Fragment {
         hideFragment();
     }
 
-    private static String serializeSignInAccount(Player account) {
+    private static String serializePlayer(Player player) {
         String result = "{}";
         try {
 
-            Log.d("Unity", "XPlayGameService sign ret " + account);
-            if (account == null) {
+            Log.d("Unity", "XPlayGameService sign ret " + player);
+            if (player == null) {
                 return result;
             }
 
             JSONObject obj = new JSONObject();
-            obj.put("Id", account.getPlayerId());
+            obj.put("Id", player.getPlayerId());
 
 
-            obj.put("DisplayName", account.getDisplayName());
+            obj.put("DisplayName", player.getDisplayName());
             // An empty string rather than a missing key, so PhotoUrl is always present.
-            obj.put("PhotoUrl", account.hasIconImage() ? account.getIconImageUri().toString() : "");
+            obj.put("PhotoUrl", player.hasIconImage() ? player.getIconImageUri().toString() : "");
             result = obj.toString();
 
         } catch (JSONException ex) {
