@@ -103,7 +103,7 @@ public final class R {
         public static final int initial_input = 2131492967;
         public static final int leaderboards_exception = 2131492968;
         public static final int ok = 2131492970;
-        public static final int players_exception;
+        public static final int players_exception = 2131492971;
         public static final int see_your_progress = 2131492974;
         public static final int show_achievements = 2131492975;
         public static final int show_leaderboards = 2131492976;
@@ -111,19 +111,13 @@ public final class R {
         public static final int sign_in_why = 2131492978;
         public static final int sign_out = 2131492979;
         public static final int signed_out_greeting = 2131492980;
-        public static final int signin_other_error;
-        public static final int status_exception_error;
+        public static final int signin_other_error = 2131492981;
+        public static final int status_exception_error = 2131492983;
         public static final int title_activity_main = 2131492984;
         public static final int what_score_do_you_deserve = 2131492985;
         public static final int you_are_signed_in = 2131492986;
         public static final int you_win = 2131492987;
         public static final int your_progress_will_be_uploaded = 2131492988;
-
-        static {
-            players_exception = 2131492971;
-            signin_other_error = 2131492981;
-            status_exception_error = 2131492983;
-        }
     }
 
 
